@@ -14,14 +14,17 @@ public class ApiClient {
     static Gson gson = new GsonBuilder().setLenient().create();
 
     private static Retrofit retrofit = null;
-    private String BaseUrl = "https://festival-api.example/videoapp/index.php/Videoappl/";
+    // The system property festival.api.url points the app at another server, such as one on this
+    // machine.
+    private static String BaseUrl = System.getProperty("festival.api.url",
+            "https://festival-api.example/videoapp/index.php/Videoappl/");
 
     public static Retrofit getClient() {
         // Built on the first call and reused afterwards; Retrofit requires the base URL to end in
         // "/".
         if (retrofit==null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://festival-api.example/videoapp/index.php/Videoappl/")
+                    .baseUrl(BaseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }
