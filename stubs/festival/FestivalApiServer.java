@@ -68,8 +68,9 @@ public class FestivalApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (path.startsWith("/media/") && Files.isRegularFile(folder.resolve(path.substring(1)))) {
-            send(exchange, 200, Files.readAllBytes(folder.resolve(path.substring(1))));
+        Path media = folder.resolve(path.substring(1));
+        if (path.startsWith("/media/") && Files.isRegularFile(media)) {
+            send(exchange, 200, Files.readAllBytes(media));
         } else if ("POST".equals(exchange.getRequestMethod()) && LISTS.containsKey(name)) {
             Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonObject reply = new JsonObject();

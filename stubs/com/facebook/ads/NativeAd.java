@@ -21,8 +21,10 @@ public class NativeAd extends NativeAdBase {
         return "Ad number " + number + " for " + placementId;
     }
 
+    /**
+     * This stand-in tracks no clicks.
+     */
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView,
                                            List<View> clickableViews) {
-        registeredView = view;
     }
 }

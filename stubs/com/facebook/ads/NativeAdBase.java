@@ -6,7 +6,6 @@ package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 /**
  * The texts that native ads and native banners share, made from the placement id and number.
@@ -15,7 +14,6 @@ public abstract class NativeAdBase implements Ad {
     protected final String placementId;
     protected final int number;
     private NativeAdListener listener;
-    protected View registeredView;
 
     NativeAdBase(String placementId, int number) {
         this.placementId = placementId;
@@ -61,7 +59,9 @@ public abstract class NativeAdBase implements Ad {
         return true;
     }
 
+    /**
+     * This stand-in tracks no clicks, so there is no registration to undo.
+     */
     public void unregisterView() {
-        registeredView = null;
     }
 }

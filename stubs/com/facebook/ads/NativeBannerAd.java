@@ -18,7 +18,9 @@ public class NativeBannerAd extends NativeAdBase {
         super(placementId, 1);
     }
 
+    /**
+     * This stand-in tracks no clicks.
+     */
     public void registerViewForInteraction(View view, AdIconView adIconView, List<View> clickableViews) {
-        registeredView = view;
     }
 }

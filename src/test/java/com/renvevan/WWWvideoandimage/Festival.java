@@ -13,8 +13,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the festival API stand-in once, on the data file that the system property festival.data
- * names or else its own, and points ApiClient's BaseUrl at it, and runs the main
- * looper while the app waits on other threads.
+ * names or else its own, and points ApiClient's BaseUrl at it. Runs the main looper while the app
+ * waits on other threads.
  */
 public final class Festival {
     private static FestivalApiServer server;
