@@ -31,6 +31,7 @@ public class FestivalApiServer {
             "getVideosFromFestivalDB", "videos",
             "getImageFromFestivalDB", "images",
             "getTextStatusFromFestivalDB", "statuses");
+    private static final String BASE_PATH = "videoapp/index.php/Videoappl/";
 
     private final HttpServer server;
     private volatile JsonObject data;
@@ -62,7 +63,7 @@ public class FestivalApiServer {
      * The base URL the app is to be pointed at.
      */
     public String baseUrl() {
-        return root() + "videoapp/index.php/Videoappl/";
+        return root() + BASE_PATH;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -71,7 +72,8 @@ public class FestivalApiServer {
         Path media = folder.resolve(path.substring(1));
         if (path.startsWith("/media/") && Files.isRegularFile(media)) {
             send(exchange, 200, Files.readAllBytes(media));
-        } else if ("POST".equals(exchange.getRequestMethod()) && LISTS.containsKey(name)) {
+        } else if ("POST".equals(exchange.getRequestMethod()) && LISTS.containsKey(name)
+                && path.equals("/" + BASE_PATH + name)) {
             Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonObject reply = new JsonObject();
             JsonArray rows = data.getAsJsonArray(LISTS.get(name));

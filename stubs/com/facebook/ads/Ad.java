@@ -10,4 +10,9 @@ package com.facebook.ads;
 public interface Ad {
 
     void loadAd();
+
+    /**
+     * Drops the listener and any answer still pending.
+     */
+    void destroy();
 }

@@ -39,6 +39,11 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
     public String getAdvertiserName() {
         return "Advertiser " + number + " of " + placementId;
     }

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -56,7 +59,12 @@ public class MainActivityTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
+    /**
+     * Scrolls the list to the row and waits until it is laid out.
+     */
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -80,6 +88,7 @@ public class MainActivityTest {
         assertEquals(Color.rgb(251, 140, 0), thumbnailColour(row(list, 1), R.id.img_video_thumb1));
         assertEquals("Advertiser 1 of main_native_ad", text(row(list, 4), R.id.native_ad_title));
         assertEquals("Ad number 1 for main_native_ad", text(row(list, 4), R.id.native_ad_body));
+        assertEquals("126 views", text(row(list, 6), R.id.txt_view_video1));
     }
 
     @Test
@@ -91,6 +100,7 @@ public class MainActivityTest {
         assertEquals("111 views", text(row(list, 2), R.id.txt_view_video));
         assertEquals(Color.rgb(67, 160, 71), thumbnailColour(row(list, 2), R.id.img_video_thumb));
         assertEquals("Advertiser 1 of main_native_ad", text(row(list, 4), R.id.native_ad_title));
+        assertEquals("222 views", text(row(list, 6), R.id.txt_view_video));
     }
 
     @Test
@@ -119,6 +129,36 @@ public class MainActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.progrsssbar_video).getVisibility());
         } finally {
             server.load(Paths.get(FestivalApiServer.DATA_FILE));
+        }
+    }
+
+    /**
+     * Points ApiClient at another base URL, as a moved or stopped server leaves it.
+     */
+    private static void baseUrl(String url) throws Exception {
+        for (String name : new String[]{"BaseUrl", "retrofit"}) {
+            Field field = ApiClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("BaseUrl") ? url : null);
+        }
+    }
+
+    @Test
+    public void anErrorStatusOrNoServerSaysSo() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        try {
+            baseUrl(server.root() + "missing/");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+
+            baseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> ShadowToast.shownToastCount() == 4);
+            assertEquals("Could not reach the server", ShadowToast.getTextOfLatestToast());
+        } finally {
+            baseUrl(server.baseUrl());
         }
     }
 

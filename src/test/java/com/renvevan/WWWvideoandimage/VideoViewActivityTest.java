@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,13 +94,13 @@ public class VideoViewActivityTest {
         InterstitialAd interstitial = interstitial(activity, R.id.image_fragment);
         assertTrue(interstitial.isAdLoaded());
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainActivityTest.row(list, 5).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("FLAG"));
-        assertEquals(server.root() + "media/orange.png", opened.getStringExtra("ImageURL"));
-        assertEquals("202", opened.getStringExtra("ImageID"));
+        assertEquals(server.root() + "media/blue.png", opened.getStringExtra("ImageURL"));
+        assertEquals("205", opened.getStringExtra("ImageID"));
         assertFalse(interstitial.isAdLoaded());
     }
 
@@ -122,6 +123,17 @@ public class VideoViewActivityTest {
         assertEquals(server.root() + "media/clip3.mp4", opened.getStringExtra("VideoURl"));
         assertEquals("103", opened.getStringExtra("VideoID"));
         assertFalse(overlay.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheOverlayEndsOpensNothing() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = MainActivityTest.loadedList(controller.get(), R.id.recyclerview_video);
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

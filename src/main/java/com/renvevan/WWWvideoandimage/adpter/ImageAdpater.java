@@ -124,22 +124,24 @@ public class ImageAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else {
             PostView postView = (PostView) holder;
+            // The index in videoData leaves out the ad rows above this one: position 5 shows
+            // index 4.
+            int index = position - (position + 1) / AD_DISPLAY_FREQUENCY;
 
             for (int i = 0; i < videoData.size(); i++) {
 
-                postView.bind(position, onItemClickListener, postView);
+                postView.bind(index, onItemClickListener, postView);
 
-                // Adapter positions also count ad rows, so position can run past the end of
-                // videoData. This guard keeps get() in range.
-                if (position < videoData.size()) {
-                    Log.v("gettfhumbb", videoData.get(position).getImage_url() + "");
+                // This guard keeps get() in range.
+                if (index < videoData.size()) {
+                    Log.v("gettfhumbb", videoData.get(index).getImage_url() + "");
 
 
-                    if (videoData.get(position).getImage_url() != null) {
-                        Glide.with(mcontext).load(videoData.get(position).getImage_url())
+                    if (videoData.get(index).getImage_url() != null) {
+                        Glide.with(mcontext).load(videoData.get(index).getImage_url())
                                 .into(postView.img_video_thumb);
                     }
-                    postView.txt_view_video.setText(videoData.get(position).getView());
+                    postView.txt_view_video.setText(videoData.get(index).getView());
                 }
             }
         }
@@ -147,9 +149,9 @@ public class ImageAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Returns 0 while videoData is null. Ad rows are counted only once their ad has been
-        // fetched, so the count grows as ad slots get bound.
-        return videoData != null ? videoData.size() + mAdItems.size() : 0;
+        // Returns 0 while videoData is null. Each block of AD_DISPLAY_FREQUENCY rows holds one ad
+        // row and AD_DISPLAY_FREQUENCY - 1 posts, so every post is shown.
+        return videoData != null ? videoData.size() + videoData.size() / (AD_DISPLAY_FREQUENCY - 1) : 0;
     }
 
 
@@ -192,8 +194,8 @@ public class ImageAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isEven is the parity of the adapter position, with ad rows included.
-                    // Position 3 reports false and position 6 reports true.
+                    // isEven is the parity of the index in videoData. Index 3 reports false and
+                    // index 6 reports true.
                     if (position % 2 == 0) {
                         onItemClickListener.onItemClick(position, true);
                     } else {
@@ -230,7 +232,7 @@ public class ImageAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Called with the adapter position of the clicked post row and whether that position is even.
+     * Called with the videoData index of the clicked post row and whether that index is even.
      */
     public interface OnItemClickListener {
         void onItemClick(int position, boolean isEven);

@@ -122,23 +122,25 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             }
         } else {
             PostView postView = (PostView) holder;
+            // index counts the posts alone: the ad rows above this one are left out, so position
+            // 5 shows index 4.
+            int index = position - (position + 1) / AD_DISPLAY_FREQUENCY;
 
             for (int i = 0; i < videoData.size(); i++) {
 
-                postView.bind(position, onItemClickListener, postView);
+                postView.bind(index, onItemClickListener, postView);
 
-                // position counts ad rows too, so it can exceed videoData's size. This check keeps
-                // get() in bounds.
-                if (position < videoData.size()) {
+                // This check keeps get() in bounds.
+                if (index < videoData.size()) {
 
-                    if (videoData.get(position).getThumbUrl() != null) {
-                        Log.v("getthumbb", videoData.get(position).getThumbUrl() + "");
+                    if (videoData.get(index).getThumbUrl() != null) {
+                        Log.v("getthumbb", videoData.get(index).getThumbUrl() + "");
 
-                        Glide.with(mcontext).load(videoData.get(position).getThumbUrl())
+                        Glide.with(mcontext).load(videoData.get(index).getThumbUrl())
                                 .into(postView.img_video_thumb);
                     }
 
-                    postView.txt_view_video.setText(videoData.get(position).getView());
+                    postView.txt_view_video.setText(videoData.get(index).getView());
                 }
             }
         }
@@ -153,9 +155,9 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
     @Override
     public int getItemCount() {
-        // The item count is 0 while videoData is null. Ads are added to the count only after being
-        // fetched in onBindViewHolder.
-        return videoData != null ? videoData.size() + mAdItems.size() : 0;
+        // The item count is 0 while videoData is null. Every AD_DISPLAY_FREQUENCY - 1 posts bring
+        // one ad row, so the last post is always within the count.
+        return videoData != null ? videoData.size() + videoData.size() / (AD_DISPLAY_FREQUENCY - 1) : 0;
     }
 
     /**
@@ -190,8 +192,8 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag is true for even adapter positions. Position 4 gives true and
-                    // position 5 gives false.
+                    // The flag is true for even indexes in videoData. Index 4 gives true and
+                    // index 5 gives false.
                     if (position % 2 == 0) {
                         onItemClickListener.onItemClick(position, true);
                     } else {
@@ -228,7 +230,7 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     }
 
     /**
-     * Receives the adapter position of the clicked row and whether it is even.
+     * Receives the videoData index of the clicked row and whether it is even.
      */
     public interface OnItemClickListener {
         void onItemClick(int position, boolean isEven);

@@ -90,9 +90,9 @@ public class ImageFragment extends Fragment {
         call.enqueue(new Callback<getImageResponse>() {
             @Override
             public void onResponse(Call<getImageResponse> call, Response<getImageResponse> response) {
-                // Only a success value of 1 fills the list; any other value keeps the progress bar
-                // and shows a toast.
-                if (response.body().getSuccess() == 1) {
+                // Only a success value of 1 fills the list; any other value, or an error status
+                // with no body, keeps the progress bar and shows a toast.
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     progrssbar_image.setVisibility(View.GONE);
                     ImageAdpater adapter = new ImageAdpater(mcontext, response.body().getVideoData(), mNativeAdsManager, new ImageAdpater.OnItemClickListener() {
                         @Override
@@ -119,10 +119,17 @@ public class ImageFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<getImageResponse> call, Throwable t) {
-
+                Toast.makeText(mcontext, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        interstitialAd.destroy();
+        nativeBannerAd.destroy();
     }
     private void initFBInterstitial(Context context) {
         // Instantiate an InterstitialAd object.

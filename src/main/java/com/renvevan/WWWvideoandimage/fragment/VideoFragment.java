@@ -59,6 +59,7 @@ public class VideoFragment extends Fragment {
     private LinearLayout adView;
     private RelativeLayout nativeBannerAdContainer;
     KProgressHUD kProgressHUD;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,9 +102,9 @@ public class VideoFragment extends Fragment {
         call.enqueue(new Callback<getVideoResponse>() {
             @Override
             public void onResponse(Call<getVideoResponse> call, Response<getVideoResponse> response) {
-                // Only a success value of 1 fills the list; any other value keeps the progress bar
-                // and shows a toast.
-                if (response.body().getSuccess() == 1) {
+                // Only a success value of 1 fills the list; any other value, or an error status
+                // with no body, keeps the progress bar and shows a toast.
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     progrsssbar_video.setVisibility(View.GONE);
                     VideoAdpter adapter = new VideoAdpter(mcontext, response.body().getVideoData(), mNativeAdsManager, new VideoAdpter.OnItemClickListener() {
                         @Override
@@ -111,7 +112,7 @@ public class VideoFragment extends Fragment {
                             kProgressHUD.setDetailsLabel("Ads Show").show();
                             // Runs 1500 ms in total with a tick every 1000 ms. onTick is empty, so
                             // only onFinish acts, 1.5 s after the tap.
-                            new CountDownTimer(1500,1000) {
+                            countDownTimer = new CountDownTimer(1500,1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
 
@@ -144,10 +145,22 @@ public class VideoFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<getVideoResponse> call, Throwable t) {
-
+                Toast.makeText(mcontext, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A tap's timer would otherwise start VideoViewActivity from a fragment that has left.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        kProgressHUD.dismiss();
+        interstitialAd.destroy();
+        nativeBannerAd.destroy();
     }
     private void initFBInterstitial(Context context) {
         // Instantiate an InterstitialAd object.
