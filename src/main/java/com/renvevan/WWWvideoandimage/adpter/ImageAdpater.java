@@ -177,12 +177,12 @@ public class ImageAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public PostView(View view) {
             super(view);
-            img_like_video = (ImageView) view.findViewById(R.id.img_like_video1);
-            txt_view_video = (TextView) view.findViewById(R.id.txt_view_video1);
-            download_progressbar = (ProgressBar) view.findViewById(R.id.download_progressbar1);
-            txt_download_status = (TextView) view.findViewById(R.id.txt_download_status1);
-            rlout_download_progress = (RelativeLayout) view.findViewById(R.id.rlout_download_progress1);
-            img_video_thumb = (ImageView) view.findViewById(R.id.img_video_thumb1);
+            img_like_video = view.findViewById(R.id.img_like_video1);
+            txt_view_video = view.findViewById(R.id.txt_view_video1);
+            download_progressbar = view.findViewById(R.id.download_progressbar1);
+            txt_download_status = view.findViewById(R.id.txt_download_status1);
+            rlout_download_progress = view.findViewById(R.id.rlout_download_progress1);
+            img_video_thumb = view.findViewById(R.id.img_video_thumb1);
 
         }
 

@@ -176,12 +176,12 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         public PostView(View view) {
             super(view);
 
-            img_like_video = (ImageView) view.findViewById(R.id.img_like_video);
-            txt_view_video = (TextView) view.findViewById(R.id.txt_view_video);
-            download_progressbar = (ProgressBar) view.findViewById(R.id.download_progressbar);
-            txt_download_status = (TextView) view.findViewById(R.id.txt_download_status);
-            rlout_download_progress = (RelativeLayout) view.findViewById(R.id.rlout_download_progress);
-            img_video_thumb = (ImageView) view.findViewById(R.id.img_video_thumb);
+            img_like_video = view.findViewById(R.id.img_like_video);
+            txt_view_video = view.findViewById(R.id.txt_view_video);
+            download_progressbar = view.findViewById(R.id.download_progressbar);
+            txt_download_status = view.findViewById(R.id.txt_download_status);
+            rlout_download_progress = view.findViewById(R.id.rlout_download_progress);
+            img_video_thumb = view.findViewById(R.id.img_video_thumb);
         }
 
         /**

@@ -66,12 +66,12 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        recyclerview_image = (RecyclerView) view.findViewById(R.id.recyclerview_image);
-        progrssbar_image = (ProgressBar)view.findViewById(R.id.progrssbar_image);
+        recyclerview_image = view.findViewById(R.id.recyclerview_image);
+        progrssbar_image = view.findViewById(R.id.progrssbar_image);
         // The banner listener reads nativeBannerAdContainer, which is assigned on the next line.
         // The load is asynchronous, so the container has to be set before onAdLoaded fires.
         NativeBanner();
-        nativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.banner_container1);
+        nativeBannerAdContainer = view.findViewById(R.id.banner_container1);
         // Requests up to 5 native ads for the adapter to place in the list.
         mNativeAdsManager = new NativeAdsManager(mcontext, getResources().getString(R.string.MainActivity_Native_ad), 5);
         mNativeAdsManager.loadAds();

@@ -76,9 +76,9 @@ public class VideoFragment extends Fragment {
         // The banner listener reads nativeBannerAdContainer, which is assigned on the next line.
         // The container has to be set before the asynchronous onAdLoaded fires.
         NativeBanner();
-        nativeBannerAdContainer = (RelativeLayout) view.findViewById(R.id.banner_container3);
+        nativeBannerAdContainer = view.findViewById(R.id.banner_container3);
         recyclerview_video.setHasFixedSize(true);
-        progrsssbar_video = (ProgressBar) view.findViewById(R.id.progrsssbar_video);
+        progrsssbar_video = view.findViewById(R.id.progrsssbar_video);
         // Requests up to 5 native ads for the adapter to place in the list.
         mNativeAdsManager = new NativeAdsManager(mcontext, getResources().getString(R.string.MainActivity_Native_ad), 5);
         mNativeAdsManager.loadAds();
