@@ -57,12 +57,12 @@ public class Database extends SQLiteOpenHelper {
             // The cursor starts before the first row, so each moveToNext lands on row i.
             for (int i = 0; i < dbCursor.getCount(); i++) {
                 dbCursor.moveToNext();
-                DownloadedVideo folderName = new DownloadedVideo();
-                folderName.setID(dbCursor.getString(dbCursor.getColumnIndex(ID)));
-                folderName.setVideoID(dbCursor.getString(dbCursor.getColumnIndex(VIDEOID)));
-                folderName.setVideoURL(dbCursor.getString(dbCursor.getColumnIndex(VIDEOPATH)));
-                folderName.setImageURL(dbCursor.getString(dbCursor.getColumnIndex(IMAGEPATH)));
-                DownloadedVideoArrayList.add(folderName);
+                DownloadedVideo downloadedVideo = new DownloadedVideo();
+                downloadedVideo.setID(dbCursor.getString(dbCursor.getColumnIndex(ID)));
+                downloadedVideo.setVideoID(dbCursor.getString(dbCursor.getColumnIndex(VIDEOID)));
+                downloadedVideo.setVideoURL(dbCursor.getString(dbCursor.getColumnIndex(VIDEOPATH)));
+                downloadedVideo.setImageURL(dbCursor.getString(dbCursor.getColumnIndex(IMAGEPATH)));
+                DownloadedVideoArrayList.add(downloadedVideo);
             }
         }
         dbCursor.close();
@@ -70,10 +70,10 @@ public class Database extends SQLiteOpenHelper {
         return DownloadedVideoArrayList;
     }
 
-    public boolean InsertDownloadImage(String videoID,String imagepath) {
+    public boolean InsertDownloadImage(String imageID,String imagepath) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(IMAGEID, videoID);
+        contentValues.put(IMAGEID, imageID);
         contentValues.put(IMAGEPATH, imagepath);
         // insert returns -1 on failure, which is reported as false.
         long result = db.insert(TABLE_DOWNLOAD_IMAGE, null, contentValues);

@@ -96,13 +96,13 @@ public class ImageFragment extends Fragment {
                     progrssbar_image.setVisibility(View.GONE);
                     ImageAdpater adapter = new ImageAdpater(mcontext, response.body().getVideoData(), mNativeAdsManager, new ImageAdpater.OnItemClickListener() {
                         @Override
-                        public void onItemClick(int Position, boolean isLongClick) {
+                        public void onItemClick(int position, boolean isEven) {
                             // FLAG "2" with the "ImageURL" and "ImageID" keys marks an image for
                             // VideoViewActivity. The key spellings must match what that activity
                             // reads.
                             Intent i = new Intent(mcontext, VideoViewActivity.class);
-                            String id = String.valueOf(response.body().getVideoData().get(Position).getImage_Id());
-                            i.putExtra("ImageURL", response.body().getVideoData().get(Position).getImage_url());
+                            String id = String.valueOf(response.body().getVideoData().get(position).getImage_Id());
+                            i.putExtra("ImageURL", response.body().getVideoData().get(position).getImage_url());
                             i.putExtra("ImageID", id);
                             i.putExtra("FLAG", "2");
                             startActivity(i);

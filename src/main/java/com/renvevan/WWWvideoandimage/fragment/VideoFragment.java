@@ -108,7 +108,7 @@ public class VideoFragment extends Fragment {
                     progrsssbar_video.setVisibility(View.GONE);
                     VideoAdpter adapter = new VideoAdpter(mcontext, response.body().getVideoData(), mNativeAdsManager, new VideoAdpter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(final int Position, boolean isLongClick) {
+                        public void onItemClick(final int position, boolean isEven) {
                             kProgressHUD.setDetailsLabel("Ads Show").show();
                             // Runs 1500 ms in total with a tick every 1000 ms. onTick is empty, so
                             // only onFinish acts, 1.5 s after the tap.
@@ -123,8 +123,8 @@ public class VideoFragment extends Fragment {
                                     // video for VideoViewActivity. The key spellings, including
                                     // "VideoURl", must match what that activity reads.
                                     Intent i = new Intent(mcontext, VideoViewActivity.class);
-                                    i.putExtra("VideoURl", response.body().getVideoData().get(Position).getVideoUrl());
-                                    i.putExtra("VideoID", String.valueOf(response.body().getVideoData().get(Position).getVideoID()));
+                                    i.putExtra("VideoURl", response.body().getVideoData().get(position).getVideoUrl());
+                                    i.putExtra("VideoID", String.valueOf(response.body().getVideoData().get(position).getVideoID()));
                                     i.putExtra("FLAG","1");
                                     startActivity(i);
                                     // Loading is skipped when an ad is already loaded. The ad is
