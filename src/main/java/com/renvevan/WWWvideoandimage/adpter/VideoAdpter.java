@@ -42,15 +42,15 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     List<getVideoResponse.VideoData> videoData;
     private Context mcontext;
     private OnItemClickListener onItemClickListener;
-    NativeAdsManager mNativeAdsManage;
+    NativeAdsManager mNativeAdsManager;
 
-    public VideoAdpter(Context context, List<getVideoResponse.VideoData> videoData, NativeAdsManager mNativeAdsManage,
+    public VideoAdpter(Context context, List<getVideoResponse.VideoData> videoData, NativeAdsManager mNativeAdsManager,
                        OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         this.mcontext = context;
         this.mAdItems = new ArrayList<>();
         this.videoData = videoData;
-        this.mNativeAdsManage = mNativeAdsManage;
+        this.mNativeAdsManager = mNativeAdsManager;
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public class VideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
                 nativeAd = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
             } else {
-                nativeAd = mNativeAdsManage.nextNativeAd();
+                nativeAd = mNativeAdsManager.nextNativeAd();
                 // The ad is appended even when it is null, which marks the slot as fetched.
                 mAdItems.add(nativeAd);
             }
